@@ -77,6 +77,8 @@ public final class PlayGamesPlugin extends GamesPluginBase implements GamesCallb
 		// The plugin registers itself so that it gets the container's start and stop calls.
 		aCont.addLifecycleListener(this);
 		gamesClient=new GamesClientWrapper(anAct);
+		gamesClient.setListener(this);
+		gamesClient.onStart(anAct);
 				
 		signInInProgress=false;
 	}
@@ -268,23 +270,20 @@ public final class PlayGamesPlugin extends GamesPluginBase implements GamesCallb
 			 Log.d("[MMGGGPlugin]","try get token...oo");
 		     token = GoogleAuthUtil.getToken(activity, gamesClient.getGamesClient().getCurrentAccountName(), scopes);
 		 } catch (UserRecoverableAuthException userAuthEx) {
+			  dispatchError("LOAD_AUTH_TOKEN_FAILED",userAuthEx.getLocalizedMessage(),2001);
 		     userAuthEx.printStackTrace();
-		    
-		    
-		    
-		  
+		     return null;
 		  } catch (IOException transientEx) {
 			  dispatchError("LOAD_AUTH_TOKEN_FAILED","IO Error",2000);
 		    // network or server error, the call is expected to succeed if you try again later.
 		    transientEx.printStackTrace();
+		    return null;
 		  } catch (GoogleAuthException authEx) {
 		    // Failure. The call is not expected to ever succeed so it should not be retried.
 			  dispatchError("LOAD_AUTH_TOKEN_FAILED",authEx.getLocalizedMessage(),2001);
 		    authEx.printStackTrace();
+		    return null;
 		  }
-		 // The token is still empty when a recoverable auth error was caught, and the success
-		 // event below is sent anyway. After an IO or auth error, both the failure and the success
-		 // events are sent.
 		 Log.d("[MMGGGPlugin]","Got token, length:"+(token == null ? 0 : token.length()));
 
 		 JSONObject res=new JSONObject();
