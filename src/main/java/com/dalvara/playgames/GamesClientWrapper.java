@@ -101,11 +101,11 @@ final class GamesClientWrapper implements GamesClient.ConnectionListener {
 		Log.d(debugTag, "Sign in failed: " + result.getErrorCode());
 		// Only the user's own attempt keeps its error, is resolved or shows a dialog.
 		signInError = userInitiated ? result : null;
-		if (userInitiated && result.hasResolution()) {
-			result.startResolutionForResult(activity, RESOLVE_SIGN_IN_REQUEST);
-			return;
-		}
 		if (userInitiated) {
+			if (result.hasResolution()) {
+				result.startResolutionForResult(activity, RESOLVE_SIGN_IN_REQUEST);
+				return;
+			}
 			Dialog dialog = PlayGamesPlugin.createErrorDialog(result.getErrorCode(), activity);
 			if (dialog != null) dialog.show();
 		}
