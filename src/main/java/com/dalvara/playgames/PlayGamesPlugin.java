@@ -234,6 +234,7 @@ public final class PlayGamesPlugin extends GamesPluginBase implements GamesCallb
 	
 	public final void reconnect() {
 		int oldState=loginState;
+		gamesClient.onStop();
 		// A new client replaces the old one, so it needs the listener and onStart again before it
 		// can sign in or connect.
 		gamesClient=new GamesClientWrapper(activity);
@@ -272,6 +273,7 @@ public final class PlayGamesPlugin extends GamesPluginBase implements GamesCallb
 		 } catch (UserRecoverableAuthException userAuthEx) {
 			  dispatchError("LOAD_AUTH_TOKEN_FAILED",userAuthEx.getLocalizedMessage(),2001);
 		     userAuthEx.printStackTrace();
+		     activity.startActivity(userAuthEx.getIntent());
 		     return null;
 		  } catch (IOException transientEx) {
 			  dispatchError("LOAD_AUTH_TOKEN_FAILED","IO Error",2000);

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Does the container's part and prints the plugin's events. Run: mvn test -Dtest=PlayGamesContainerExample */
+/** Does the container's part and prints the plugin's events. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesContainerExample {
 	private final RecordingContainer container = new RecordingContainer();
@@ -35,7 +35,8 @@ public class PlayGamesContainerExample {
 
 		step("connect, add an account in the chooser");
 		plugin.connect();
-		shadowOf(AccountManager.get(activity)).addAccount(new Account("player@example.com", "com.google"));
+		Account account = new Account("player@example.com", "com.google");
+		shadowOf(AccountManager.get(activity)).addAccount(account);
 		answer(Activity.RESULT_OK);
 		step("player " + plugin.getPlayerId() + ", " + plugin.getPlayerName());
 		plugin.submitScore("board", 120, 1);
@@ -48,6 +49,9 @@ public class PlayGamesContainerExample {
 		plugin.revealAchievement("ten", 7);
 		plugin.incrementAchievement("ten", 4, 8);
 		plugin.loadAchievements(9);
+		step("getAuthToken gives " + plugin.getAuthToken());
+		String scope = shadowOf(activity).getNextStartedActivity().getStringExtra("scope");
+		AccountManager.get(activity).setUserData(account, scope, "granted");
 		step("getAuthToken gives " + plugin.getAuthToken());
 		plugin.fetchAuthToken();
 		step("fetchAuthToken: " + container.next());
@@ -65,7 +69,7 @@ public class PlayGamesContainerExample {
 		step("signed out; signed in: " + plugin.isSignedIn());
 	}
 
-	/** the person answers the screen that the plugin started, and the container forwards the result */
+	/** forwards the person's answer to the screen that the plugin started */
 	private void answer(int resultCode) {
 		int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
 		step("answer request " + requestCode + " with " + resultCode);

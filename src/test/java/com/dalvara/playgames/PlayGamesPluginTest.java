@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PlayGamesPluginTest {
 	private final RecordingContainer container = new RecordingContainer();
 
+	private final Account account = new Account("ann@example.com", "com.google");
+
 	private Activity activity;
 
 	@Before
@@ -45,7 +47,7 @@ public class PlayGamesPluginTest {
 	}
 
 	private void addAccount() {
-		shadowOf(AccountManager.get(activity)).addAccount(new Account("ann@example.com", "com.google"));
+		shadowOf(AccountManager.get(activity)).addAccount(account);
 	}
 
 	/** the plugin, signed in automatically with the device's account */
@@ -57,7 +59,7 @@ public class PlayGamesPluginTest {
 		return plugin;
 	}
 
-	/** the person answers the last screen started for a result, and the container forwards it */
+	/** forwards the person's answer to the last screen started for a result */
 	private void answer(int resultCode) {
 		int requestCode = shadowOf(activity).getNextStartedActivityForResult().requestCode;
 		container.forward(listener -> listener.onActivityResult(requestCode, resultCode));
@@ -161,8 +163,12 @@ public class PlayGamesPluginTest {
 	}
 
 	@Test
-	public void authTokenOrASingleFailureEvent() throws Exception {
+	public void authTokenAfterConsentOrASingleFailureEvent() throws Exception {
 		PlayGamesPlugin plugin = signedInPlugin();
+		assertNull(plugin.getAuthToken());
+		assertEquals(2001, container.next("LOAD_AUTH_TOKEN_FAILED").getInt("errorId"));
+		String scope = shadowOf(activity).getNextStartedActivity().getStringExtra("scope");
+		AccountManager.get(activity).setUserData(account, scope, "granted");
 		plugin.fetchAuthToken();
 		assertFalse(container.next("LOAD_AUTH_TOKEN_SUCCEEDED").getString("token").isEmpty());
 		String token = plugin.getAuthToken();

@@ -11,7 +11,7 @@ import java.util.function.Consumer;
 
 import org.json.JSONObject;
 
-/** The container's part: keeps the plugin's lifecycle listeners and queues the events it sends, as {type, data}. */
+/** The container's part: keeps the plugin's listeners and queues its events as {type, data}. */
 class RecordingContainer implements PluginContainer {
 	private final List<ContainerLifecycleListener> listeners = new ArrayList<>();
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Does the AIR runtime's part and prints what is sent. Run: mvn test -Dtest=TrackingExtensionExample */
+/** Does the AIR runtime's part and prints what is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingExtensionExample {
 	private FREContext context;

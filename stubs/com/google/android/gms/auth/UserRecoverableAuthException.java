@@ -1,8 +1,17 @@
 package com.google.android.gms.auth;
 
+import android.content.Intent;
+
 /** Stand-in for Google Play services' auth failure that the user can resolve. */
 public class UserRecoverableAuthException extends GoogleAuthException {
-	public UserRecoverableAuthException(String message) {
+	private final Intent intent;
+
+	public UserRecoverableAuthException(String message, Intent intent) {
 		super(message);
+		this.intent = intent;
+	}
+
+	public Intent getIntent() {
+		return intent;
 	}
 }

@@ -17,11 +17,7 @@ import java.util.UUID;
 
 import static com.google.android.gms.auth.GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE;
 
-/**
- * Stand-in for Google Play services' games client and the game's service behind it, kept in
- * memory for the process; the host defines its leaderboards and achievements. The client signs
- * in the device's first Google account, and each call answers its listener at once.
- */
+/** Stand-in for Google Play services' games client and its game service, in memory; the host defines the boards and achievements. */
 public class GamesClient {
 	public static final int STATUS_OK = 0;
 	public static final int STATUS_INTERNAL_ERROR = 1;
