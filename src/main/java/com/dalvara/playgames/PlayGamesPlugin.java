@@ -114,18 +114,15 @@ public final class PlayGamesPlugin extends GamesPluginBase implements GamesCallb
 
             case ConnectionResult.SERVICE_MISSING:
                 builder.setMessage("This app won't run without Google Play services, which are missing from your device.");
-                AlertDialog dialog = builder.setTitle("Get Google Play services").create();
-                return dialog;
+                return builder.setTitle("Get Google Play services").create();
 
             case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 builder.setMessage("This app won't run unless you update Google Play services.");
-                 dialog = builder.setTitle("Update Google Play services").create();
-                return dialog;
+                return builder.setTitle("Update Google Play services").create();
 
             case ConnectionResult.SERVICE_DISABLED:
                 builder.setMessage("This app won't work unless you enable Google Play services.");
-                 dialog = builder.setTitle("Enable Google Play services").create();
-                return dialog;
+                return builder.setTitle("Enable Google Play services").create();
             case ConnectionResult.SIGN_IN_REQUIRED:
                 
                 return null;
@@ -136,8 +133,7 @@ public final class PlayGamesPlugin extends GamesPluginBase implements GamesCallb
             case ConnectionResult.SERVICE_INVALID:
             	Log.e("[MMGGGPlugin]","Google Play Services is invalid!");
             	builder.setMessage("Google Play services, which some of your applications rely on, is not supported by your device. Please contact the manufacturer for assistance.");
-                dialog = builder.setTitle("Update Google Play services").create();
-               return dialog;
+            	return builder.setTitle("Update Google Play services").create();
         }
         
         return null;
