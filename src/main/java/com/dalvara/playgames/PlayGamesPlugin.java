@@ -37,11 +37,11 @@ public final class PlayGamesPlugin extends GamesPluginBase implements GamesCallb
 	/**
 	 * This maps Play Games status codes to readable messages. It is read by dispatchStatusError.
 	 */
-	static final HashMap errorMessages;
+	static final HashMap<Integer, String> errorMessages;
 	
 	
 	static {
-		errorMessages=new HashMap();
+		errorMessages=new HashMap<>();
 		errorMessages.put(3002, "Cannot increment non-incremental achievement.");
 		
 		errorMessages.put(3001, "Unknown achievement Id.");
@@ -143,7 +143,7 @@ public final class PlayGamesPlugin extends GamesPluginBase implements GamesCallb
     static void dispatchStatusError(PlayGamesPlugin plugin, String eventName, int statusCode, JSONObject data) {
     	// Codes missing from errorMessages are reported as "Unknown Error", but the numeric id is
     	// still sent.
-    	String knownMessage = (String) errorMessages.get(statusCode);
+    	String knownMessage = errorMessages.get(statusCode);
     	String message = knownMessage == null ? "Unknown Error" : knownMessage;
     	String json;
     	try {
