@@ -229,7 +229,6 @@ public final class PlayGamesPlugin extends GamesPluginBase implements GamesCallb
 	}
 	
 	public final void reconnect() {
-		int oldState=loginState;
 		gamesClient.onStop();
 		// A new client replaces the old one, so it needs the listener and onStart again before it
 		// can sign in or connect.
