@@ -150,16 +150,14 @@ public class EllenoExtensionContext extends FREContext {
 		@Override
 		public FREObject call(FREContext context, FREObject[] args) {
 			
-			boolean isAndroid = isAndroid();
 			FREObject res = null;
 			// newObject throws when it is called off the runtime thread; the caller then gets null
 			// instead of a boolean.
 			try {
-				res = FREObject.newObject(isAndroid);
+				res = FREObject.newObject(isAndroid());
 			} catch (FREWrongThreadException e) {
 				Log.d(TAG, "FFI Error:");
 				e.printStackTrace();
-				res = null;
 			}
 			return res;
 		}
