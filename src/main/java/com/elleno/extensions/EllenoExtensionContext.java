@@ -19,7 +19,7 @@ public class EllenoExtensionContext extends FREContext {
 	public void dispose() {
 	}
 
-	// API metods start
+	// API methods start
 	private void initElleno () {
 		
 		// This uses the application rather than the activity, unlike the other tracking calls.
@@ -112,7 +112,6 @@ public class EllenoExtensionContext extends FREContext {
 				return null;
 			}
 			
-			// -1 means no value was given
 			Double value;
 			// The caller passes -1 to mean no value was given, and this becomes a null Double; any
 			// other number, including 0, is sent as it is.
