@@ -261,7 +261,7 @@ public final class PlayGamesPlugin extends GamesPluginBase implements GamesCallb
 		 // This scope string is passed straight to GoogleAuthUtil.getToken.
 		 String scopes = "oauth2: https://www.googleapis.com/auth/games";
 
-		 String token = "";
+		 String token;
 		 try {
 			 Log.d("[MMGGGPlugin]","try get token...oo");
 		     token = GoogleAuthUtil.getToken(activity, gamesClient.getGamesClient().getCurrentAccountName(), scopes);
